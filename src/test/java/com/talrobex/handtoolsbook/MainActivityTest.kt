@@ -84,8 +84,6 @@ class MainActivityTest {
             arrayOf(0, Talrobex1::class.java, "Knife", R.drawable.knife, R.string.knife),
             arrayOf(19, Talrobex20::class.java, "Hand Scraper", R.drawable.cutting_tool, R.string.hand_scraper))
         for ((position, screen, name, picture, text) in cases) {
-            controller.pause().stop().restart().start().resume()
-            assertTrue(AdsManager.loaded)
             list.performItemClick(list.adapter.getView(position as Int, null, list), position, 0)
             assertEquals("Thanks for View", ShadowToast.getTextOfLatestToast())
             assertFalse(AdsManager.loaded)
@@ -96,7 +94,12 @@ class MainActivityTest {
             assertEquals(name, detail.title)
             assertPicture(picture as Int, detail.findViewById(R.id.detailImage))
             assertEquals(activity.getString(text as Int), detail.findViewById<TextView>(R.id.detailText).text)
+            controller.pause().stop().restart().start().resume()
+            assertTrue(AdsManager.loaded)
         }
+        AdsManager.showNext(activity, null)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(AdsManager.loaded)
     }
 
     @Test
