@@ -42,19 +42,22 @@ class MainActivityTest {
     private fun assertPicture(picture: Int, view: ImageView) =
         assertEquals(picture, shadowOf(view.drawable).createdFromResId)
 
-    private fun assertStarted(action: String, subject: String? = null) {
+    private val store = "market://details?id=com.talrobex.handtoolsbook"
+
+    private fun assertStorePageOpened() {
         val started = shadowOf(activity).nextStartedActivity
-        if (subject == null) {
-            assertEquals(action, started.action)
-            assertEquals("market://details?id=com.talrobex.handtoolsbook", started.dataString)
-            return
-        }
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(store, started.dataString)
+    }
+
+    private fun assertShared(subject: String) {
+        val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, started.action)
         val send = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(action, send.action)
+        assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("text/plain", send.type)
         assertEquals(subject, send.getStringExtra(Intent.EXTRA_SUBJECT))
-        assertEquals("market://details?id=com.talrobex.handtoolsbook", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(store, send.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     /** DrawerLayout moves its drawer only while it is drawn. */
@@ -105,28 +108,28 @@ class MainActivityTest {
     @Test
     fun shareItemsSendTheStoreAddress() {
         bottom(R.id.Share_talrobex)
-        assertStarted(Intent.ACTION_SEND, "Ferty App Store")
+        assertShared("Ferty App Store")
         drawerItem(R.id.talrobex_Share)
-        assertStarted(Intent.ACTION_SEND, "Ferty App Store")
+        assertShared("Ferty App Store")
         drawerItem(R.id.talrobex_Send)
-        assertStarted(Intent.ACTION_SEND, "visit Ferty App Store")
+        assertShared("visit Ferty App Store")
     }
 
     @Test
     fun rateUpdateAndAboutOpenTheStorePage() {
         bottom(R.id.Rate_talrobex)
         assertEquals("Thanks for Rating.", ShadowToast.getTextOfLatestToast())
-        assertStarted(Intent.ACTION_VIEW)
+        assertStorePageOpened()
         drawerItem(R.id.talrobex_Update)
         assertEquals("Thanks for checking update!", ShadowToast.getTextOfLatestToast())
-        assertStarted(Intent.ACTION_VIEW)
+        assertStorePageOpened()
         bottom(R.id.about_talrobex)
         val about = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(about.isShowing)
         about.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Thanks for Comment", ShadowToast.getTextOfLatestToast())
-        assertStarted(Intent.ACTION_VIEW)
+        assertStorePageOpened()
     }
 
     @Test
