@@ -1,6 +1,7 @@
 package com.talrobex.handtoolsbook
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -351,7 +352,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        // Logs the call, then starts the activity unless the intent is null
+        // Logs the call, then starts the activity unless the intent is null or no app handles it
         @JvmStatic
         fun safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(activity: MainActivity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/talrobex/handtoolsbook/MainActivity;->startActivity(Landroid/content/Intent;)V")
@@ -359,7 +360,11 @@ class MainActivity : AppCompatActivity() {
             if (intent == null) {
                 return
             }
-            activity.startActivity(intent)
+            // A store link on a device with no store app has no handler; nothing is started then.
+            try {
+                activity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 }
