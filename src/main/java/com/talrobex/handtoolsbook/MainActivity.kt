@@ -69,14 +69,14 @@ class MainActivity : AppCompatActivity() {
                     val shareboday = shareapps
                     sharevia.putExtra(Intent.EXTRA_SUBJECT, "Ferty App Store")
                     sharevia.putExtra(Intent.EXTRA_TEXT, shareboday)
-                    safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent.createChooser(sharevia, "Share Via"))
+                    safedkStartActivity(this, Intent.createChooser(sharevia, "Share Via"))
                 }
 
                 // The toast is shown before the store is opened, so it appears even if the store
                 // page is then left without rating.
                 R.id.Rate_talrobex -> {
                     Toast.makeText(this, "Thanks for Rating.", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(Intent.ACTION_VIEW, Uri.parse(rateapps)))
+                    safedkStartActivity(this, Intent(Intent.ACTION_VIEW, Uri.parse(rateapps)))
                 }
 
                 R.id.Exit_talrobex -> {
@@ -108,7 +108,7 @@ class MainActivity : AppCompatActivity() {
                     // dialog's own layout has no handlers here.
                     aboutdialog.setNeutralButton(R.string.alert) { dialog, which ->
                         Toast.makeText(this, "Thanks for Comment", Toast.LENGTH_SHORT).show()
-                        safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talrobex.handtoolsbook")))}
+                        safedkStartActivity(this, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talrobex.handtoolsbook")))}
                     aboutdialog.show()
                 }
             }
@@ -147,7 +147,7 @@ class MainActivity : AppCompatActivity() {
                     share.type = "text/plain"
                     share.putExtra(Intent.EXTRA_SUBJECT, "Ferty App Store")
                     share.putExtra(Intent.EXTRA_TEXT, "market://details?id=com.talrobex.handtoolsbook")
-                    safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent.createChooser(share, "Share Via"))
+                    safedkStartActivity(this, Intent.createChooser(share, "Share Via"))
                     // The drawer is closed after the chooser is launched. Policy and Update leave
                     // it open.
                     dwLayout.closeDrawer(GravityCompat.START)
@@ -158,13 +158,13 @@ class MainActivity : AppCompatActivity() {
                     sendem.type = "text/plain"
                     sendem.putExtra(Intent.EXTRA_SUBJECT, "visit Ferty App Store")
                     sendem.putExtra(Intent.EXTRA_TEXT, "market://details?id=com.talrobex.handtoolsbook")
-                    safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent.createChooser(sendem, "Share Via"))
+                    safedkStartActivity(this, Intent.createChooser(sendem, "Share Via"))
                     dwLayout.closeDrawer(GravityCompat.START)
                 }
 
                 R.id.talrobex_Update -> {
                     Toast.makeText(this, "Thanks for checking update!", Toast.LENGTH_LONG).show()
-                    safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talrobex.handtoolsbook")))
+                    safedkStartActivity(this, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talrobex.handtoolsbook")))
                 }
             }
             true
@@ -206,103 +206,103 @@ class MainActivity : AppCompatActivity() {
         mListView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             if (position == 0) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex1::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex1::class.java))
                 // intent here is this activity's own launch intent, not the one just started.
                 AdsManager.showNext(this, intent)
             }
             if (position == 1) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex2::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex2::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 2) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex3::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex3::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 3) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex4::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex4::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 4) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex5::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex5::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 5) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex6::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex6::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 6) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex7::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex7::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 7) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex8::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex8::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 8) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex9::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex9::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 9) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex10::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex10::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 10) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex11::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex11::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 11) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex12::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex12::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 12) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex13::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex13::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 13) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex14::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex14::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 14) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex15::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex15::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 15) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex16::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex16::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 16) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex17::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex17::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 17) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex18::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex18::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 18) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex19::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex19::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 19) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(this, Intent(this@MainActivity, Talrobex20::class.java))
+                safedkStartActivity(this, Intent(this@MainActivity, Talrobex20::class.java))
                 AdsManager.showNext(this, intent)
             }
         }
@@ -354,7 +354,7 @@ class MainActivity : AppCompatActivity() {
     companion object {
         // Logs the call, then starts the activity unless the intent is null or no app handles it
         @JvmStatic
-        fun safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(activity: MainActivity, intent: Intent?) {
+        fun safedkStartActivity(activity: MainActivity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/talrobex/handtoolsbook/MainActivity;->startActivity(Landroid/content/Intent;)V")
             // A null intent returns after the log line, without starting anything or throwing.
             if (intent == null) {

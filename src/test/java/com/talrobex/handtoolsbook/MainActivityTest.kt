@@ -168,7 +168,7 @@ class MainActivityTest {
 
     @Test
     fun startHelperIgnoresANullIntent() {
-        MainActivity.safedk_MainActivity_startActivity_44181b38b61aa32178fee0feef0f8c55(activity, null)
+        MainActivity.safedkStartActivity(activity, null)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
