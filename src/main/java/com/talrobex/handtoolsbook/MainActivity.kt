@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.Toast
@@ -66,9 +65,8 @@ class MainActivity : AppCompatActivity() {
                 R.id.Share_talrobex -> {
                     val sharevia = Intent(Intent.ACTION_SEND)
                     sharevia.type = "text/plain"
-                    val shareboday = shareapps
                     sharevia.putExtra(Intent.EXTRA_SUBJECT, "Ferty App Store")
-                    sharevia.putExtra(Intent.EXTRA_TEXT, shareboday)
+                    sharevia.putExtra(Intent.EXTRA_TEXT, shareapps)
                     safedkStartActivity(this, Intent.createChooser(sharevia, "Share Via"))
                 }
 
@@ -89,13 +87,12 @@ class MainActivity : AppCompatActivity() {
                         // two buttons do. This listener does not check for a dialog already
                         // showing, so another tap on Exit stacks a second one.
                         cd.setCancelable(false)
-                        val window = cd.window
                         // A transparent window background leaves only the layout's own background
                         // visible around the buttons.
-                        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                        cd.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         cd.show()
-                        val btn_cansel = cd.findViewById<View>(R.id.btn_cansel) as CardView
-                        val btn_exit = cd.findViewById<View>(R.id.btn_exit) as CardView
+                        val btn_cansel = cd.findViewById<CardView>(R.id.btn_cansel)
+                        val btn_exit = cd.findViewById<CardView>(R.id.btn_exit)
                         btn_exit.setOnClickListener { finish() }
                         btn_cansel.setOnClickListener { cd.dismiss() }
                     }
@@ -171,7 +168,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // list view
-        mListView = findViewById<View>(R.id.listView) as ListView
+        mListView = findViewById(R.id.listView)
 
         // List order is significant: row N opens TalrobexN+1 in the click listener below. The
         // list has 20 rows, positions 0 to 19, so adding, removing or reordering a row must be
@@ -329,14 +326,13 @@ class MainActivity : AppCompatActivity() {
         } else if (!exit) {
             val cd = Dialog(this)
             cd.setContentView(R.layout.appexit)
-            val window = cd.window
-            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            cd.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // The dialog cannot be cancelled, so Back while it is showing does not reach this
             // method again.
             cd.setCancelable(false)
             cd.show()
-            val btn_exit = cd.findViewById<View>(R.id.btn_exit) as CardView
-            val btn_cansel = cd.findViewById<View>(R.id.btn_cansel) as CardView
+            val btn_exit = cd.findViewById<CardView>(R.id.btn_exit)
+            val btn_cansel = cd.findViewById<CardView>(R.id.btn_cansel)
             btn_exit.setOnClickListener { finish() }
             btn_cansel.setOnClickListener { cd.dismiss() }
         }
