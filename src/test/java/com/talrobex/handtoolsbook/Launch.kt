@@ -17,9 +17,9 @@ import java.io.File
 class Launch {
     @Test
     fun start() {
-        val window = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
-        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
-        window.draw(Canvas(bitmap))
+        val decorView = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
+        val bitmap = Bitmap.createBitmap(decorView.width, decorView.height, Bitmap.Config.ARGB_8888)
+        decorView.draw(Canvas(bitmap))
         val png = File("target/home.png").absoluteFile
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Hand Tools Book's home screen is drawn in $png")
